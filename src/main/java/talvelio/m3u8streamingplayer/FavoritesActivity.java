@@ -135,7 +135,8 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
         }
 
 
-        // Rebuilt on every call with the full list and fresh listeners.
+        // Rebuilt on every call with the full list and fresh listeners, then filtered by the
+        // search text below, so the rows match the list the handlers read.
         adapterFavoriteChannels = new AdapterFavoriteChannels(mainListFavoriteChannels);
         recyclerView.setAdapter(adapterFavoriteChannels);
 
@@ -183,6 +184,8 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
                 return false;
             }
         });
+
+        filter(etSearch.getText().toString());
     }
 
     /**
@@ -242,7 +245,7 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
     /**
      * Deletes by id from a freshly loaded copy, so it works for filtered rows too. It then saves
      * and reloads, which renumbers the ids, and drops the row from the adapter by its visible
-     * position.
+     * position, or refilters with the search text so the filtered rows carry the new ids.
      */
     private void deleteFavorite(String name, int position, int idChannel) {
 
@@ -264,9 +267,10 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
         mainListFavoriteChannels = loadListFavoriteChannels();
 
         if (TextUtils.isEmpty(etSearch.getText().toString())) {
+            adapterFavoriteChannels.updateRemove(position);
+        } else {
+            filter(etSearch.getText().toString());
         }
-
-        adapterFavoriteChannels.updateRemove(position);
     }
 
     private void copyUrl(String url) {

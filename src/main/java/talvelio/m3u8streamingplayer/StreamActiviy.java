@@ -299,6 +299,10 @@ public class StreamActiviy extends AppCompatActivity implements View.OnClickList
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 
+                // Fills both fields from the pressed pair, as a tap does, so the menu's title and
+                // Play act on this stream.
+                etName.setText(globalListStream.get(position).get(0).toString());
+                etUrl.setText(globalListStream.get(position).get(1).toString());
                 messageListStream(position, name());
 
 
@@ -420,8 +424,10 @@ public class StreamActiviy extends AppCompatActivity implements View.OnClickList
 
             etName.getText().clear();
             etUrl.getText().clear();
-            // The adapter is updated in place rather than rebuilt through loadListStream.
+            // The adapter is updated in place rather than rebuilt through loadListStream, and the
+            // pairs the click handlers read are kept in step with its rows.
             adapterList.updateRemove(position);
+            globalListStream.remove(position);
         } else {
 
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.Info40), Toast.LENGTH_LONG).show();
