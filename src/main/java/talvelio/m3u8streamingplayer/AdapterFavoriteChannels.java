@@ -81,14 +81,14 @@ public class AdapterFavoriteChannels extends RecyclerView.Adapter<AdapterFavorit
             int color = item.getItemColor();
 
             // The letter tile uses the first character of the trimmed name in the item's color.
-            // The name needs at least one non-space character, or substring(0,1) throws.
+            // A blank name gives a tile with no letter.
             TextDrawable drawable = TextDrawable.builder()
                     .beginConfig()
                     .withBorder(4)
                     .toUpperCase()
                     .bold()
                     .endConfig()
-                    .buildRoundRect(nameChannel.trim().substring(0,1), color, 30);
+                    .buildRoundRect(nameChannel.trim().isEmpty() ? "" : nameChannel.trim().substring(0,1), color, 30);
             // The tile is set first and also passed as placeholder, so it shows while the icon
             // loads.
             ivChannel.setImageDrawable(drawable);
@@ -116,10 +116,10 @@ public class AdapterFavoriteChannels extends RecyclerView.Adapter<AdapterFavorit
     @Override
     public boolean onLongClick(View v) {
         if (longClickListener != null) {
-            longClickListener.onLongClick(v);
+            return longClickListener.onLongClick(v);
         }
-        // Always returns false, so the press is never marked consumed and the listener's own
-        // result is ignored.
+        // Without a listener the press is not consumed; otherwise the listener's result is
+        // reported, so a consumed press does not also fire a click.
         return false;
     }
 

@@ -181,7 +181,7 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
 
                 messageChannel(name, url, position, idChannel);
 
-                return false;
+                return true;
             }
         });
 
@@ -308,8 +308,8 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
                 break;
         }
 
-        // Runs after every menu item, search included, and rebuilds the adapter with the full
-        // list.
+        // Runs after every menu item, search included, and rebuilds the adapter, filtered by the
+        // search text.
         loadAdapter();
 
         return super.onOptionsItemSelected(item);

@@ -24,8 +24,10 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static talvelio.m3u8streamingplayer.ListChannels.ChannelsActivityTest.hold;
 import static talvelio.m3u8streamingplayer.ListChannels.ChannelsActivityTest.item;
 import static talvelio.m3u8streamingplayer.ListChannels.ChannelsActivityTest.press;
 import static talvelio.m3u8streamingplayer.ListChannels.ChannelsActivityTest.rowNames;
@@ -41,7 +43,8 @@ public class FavoritesActivityTest {
         Utils.visualization = Utils.Grid;
         RuntimeEnvironment.getApplication().getSharedPreferences("FILE_SP", 0).edit()
                 .putString("favoriteChannels", new Gson().toJson(Arrays.asList(item("News 1", "http://tv.example/n1", null),
-                        item("Sport", "http://tv.example/s", null), item("News 2", "http://tv.example/n2", null)))).commit();
+                        item("Sport", "http://tv.example/s", null), item("News 2", "http://tv.example/n2", null),
+                        item(" ", "http://tv.example/b", null)))).commit();
         activity = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
         recycler = activity.findViewById(R.id.recyclerFavorites);
     }
@@ -63,11 +66,12 @@ public class FavoritesActivityTest {
 
     @Test
     public void tapPlaysAndLongPressCopiesPlaysOrDeletes() {
-        assertEquals(Arrays.asList("News 1", "Sport", "News 2"), rowNames(recycler));
+        assertEquals(Arrays.asList("News 1", "Sport", "News 2", ""), rowNames(recycler));
         row(1).performClick();
         assertEquals("http://tv.example/s", played());
 
-        row(2).performLongClick();
+        hold(row(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         press(Dialog.BUTTON_NEUTRAL);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://tv.example/n2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -77,7 +81,7 @@ public class FavoritesActivityTest {
 
         row(1).performLongClick();
         press(Dialog.BUTTON_NEGATIVE);
-        assertEquals(Arrays.asList("News 1", "News 2"), rowNames(recycler));
+        assertEquals(Arrays.asList("News 1", "News 2", ""), rowNames(recycler));
         assertFalse(stored().contains("Sport"));
         row(1).performClick();
         assertEquals("http://tv.example/n2", played());
@@ -98,7 +102,7 @@ public class FavoritesActivityTest {
         assertEquals(Arrays.asList("News 1", "News 2"), rowNames(recycler));
         activity.findViewById(R.id.ibtnClear).performClick();
         assertEquals("", search.getText().toString());
-        assertEquals(3, rowNames(recycler).size());
+        assertEquals(4, rowNames(recycler).size());
     }
 
     @Test

@@ -89,14 +89,15 @@ public class AdapterChannels extends RecyclerView.Adapter<AdapterChannels.ViewHo
             int color = m3UItem.getItemColor();
 
             // Letter icon from the first character of the trimmed name, e.g. "  news 24" gives
-            // "N", drawn on a rounded rectangle in the item's color with a 4 px border.
+            // "N", drawn on a rounded rectangle in the item's color with a 4 px border. A blank
+            // name gives a tile with no letter.
             TextDrawable iconText = TextDrawable.builder()
                     .beginConfig()
                     .withBorder(4) /* thickness in px */
                     .toUpperCase()
                     .bold()
                     .endConfig()
-                    .buildRoundRect(name.trim().substring(0, 1), color, 30);
+                    .buildRoundRect(name.trim().isEmpty() ? "" : name.trim().substring(0, 1), color, 30);
 
             ivChannel.setImageDrawable(iconText);
 
@@ -128,11 +129,11 @@ public class AdapterChannels extends RecyclerView.Adapter<AdapterChannels.ViewHo
 
     @Override
     public boolean onLongClick(View v) {
+        // Reports the listener's result, so a consumed long click does not also fire a click.
         if (longClickListener != null) {
-            longClickListener.onLongClick(v);
+            return longClickListener.onLongClick(v);
         }
 
-        // Always reports the long click as not consumed, whatever the listener does.
         return false;
     }
 

@@ -231,7 +231,7 @@ public class ChannelsActivity extends AppCompatActivity {
 
                     messageChannel(name, url, icon, color);
 
-                    return false;
+                    return true;
                 }
             });
         }

@@ -19,8 +19,10 @@ public class M3UParser {
         try {
             // The "\A" delimiter matches only at the start of input, so next() returns the whole
             // stream as one token; an empty stream gives "".
-            Scanner iscanner = new java.util.Scanner(is).useDelimiter("\\A");
-            response = iscanner.hasNext() ? iscanner.next() : "";
+            // Closing the scanner also closes the stream.
+            try (Scanner iscanner = new java.util.Scanner(is).useDelimiter("\\A")) {
+                response = iscanner.hasNext() ? iscanner.next() : "";
+            }
         } catch (NoSuchElementException e) {
             response = "";
         }
@@ -82,8 +84,9 @@ public class M3UParser {
             } else {
                 // the icon falls back to "empty" when none can be read
                 M3UItem itemObject = new M3UItem();
-                // split the attributes from the name and link at the comma
-                String nameImageString[] = item.split(",");
+                // split the attributes from the name and link at the first comma outside quotes
+                // on the #EXTINF line, so commas in quoted values and in the name are kept
+                String nameImageString[] = item.split(",(?=[^\"\n]*(\"[^\"\n]*\"[^\"\n]*)*(\n|$))", 2);
                 // let's create a string to check icon
                 String nameImage = nameImageString[0];
                 // we will check if contain EXT_LOGO
@@ -131,7 +134,7 @@ public class M3UParser {
                     itemObject.setItemGroup(categoryName);
                 }
                 try {
-                    // The text after the first comma should hold the name on its first line and
+                    // The text after that comma should hold the name on its first line and
                     // the URL on its second. If either is missing, the index throws and the item
                     // is dropped.
                     String link = nameImageString[1];

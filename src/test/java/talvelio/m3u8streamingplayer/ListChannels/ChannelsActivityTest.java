@@ -9,7 +9,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,8 +36,10 @@ import talvelio.m3u8streamingplayer.streamPlayerActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +64,8 @@ public class ChannelsActivityTest {
     public void setUp() {
         Utils.visualization = Utils.Grid;
         List<M3UItem> channels = Arrays.asList(item("Sport 1", "http://tv.example/s1", "SPORT"),
-                item("News 1", "http://tv.example/n1", "NEWS"), item("Sport 2", "http://tv.example/s2", "SPORT"));
+                item("News 1", "http://tv.example/n1", "NEWS"), item("Sport 2", "http://tv.example/s2", "SPORT"),
+                item(" ", "http://tv.example/n2", "NEWS"));
         RuntimeEnvironment.getApplication().getSharedPreferences("FILE_SP", 0).edit()
                 .putString("listM3U", new Gson().toJson(channels))
                 .putString("groupsList", new Gson().toJson(Arrays.asList("ALL", "SPORT", "NEWS"))).commit();
@@ -74,6 +80,15 @@ public class ChannelsActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A real press held past the long-press timeout, then released. */
+    public static void hold(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(2 * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     public static List<String> rowNames(RecyclerView recycler) {
         ShadowLooper.idleMainLooper();
         List<String> names = new ArrayList<>();
@@ -85,7 +100,7 @@ public class ChannelsActivityTest {
 
     @Test
     public void showsTabsAndSwitchesGridListAndSearch() {
-        assertEquals(Arrays.asList("Sport 1", "News 1", "Sport 2"), rowNames(recycler));
+        assertEquals(Arrays.asList("Sport 1", "News 1", "Sport 2", ""), rowNames(recycler));
         assertTrue(((android.widget.ImageView) recycler.getChildAt(0).findViewById(R.id.ivChannel)).getDrawable() instanceof TextDrawable);
         assertEquals(5, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
 
@@ -107,7 +122,7 @@ public class ChannelsActivityTest {
 
         page.findViewById(R.id.ibtnClear).performClick();
         assertEquals("", search.getText().toString());
-        assertEquals(3, rowNames(recycler).size());
+        assertEquals(4, rowNames(recycler).size());
     }
 
     @Test
@@ -117,7 +132,8 @@ public class ChannelsActivityTest {
         assertEquals(streamPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("http://tv.example/n1", play.getStringExtra("url"));
 
-        recycler.getChildAt(2).performLongClick();
+        hold(recycler.getChildAt(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         press(Dialog.BUTTON_NEGATIVE);
         String favorites = activity.getSharedPreferences("FILE_SP", 0).getString("favoriteChannels", null);
         assertTrue(favorites.contains("\"itemName\":\"Sport 2\"") && favorites.contains("http://tv.example/s2"));
@@ -137,6 +153,6 @@ public class ChannelsActivityTest {
         ((TabLayout) activity.findViewById(R.id.tabsGroups)).getTabAt(2).select();
         ShadowLooper.idleMainLooper();
         Fragment news = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":2");
-        assertEquals(Arrays.asList("News 1"), rowNames((RecyclerView) news.getView().findViewById(R.id.recyclerChannels)));
+        assertEquals(Arrays.asList("News 1", ""), rowNames((RecyclerView) news.getView().findViewById(R.id.recyclerChannels)));
     }
 }

@@ -27,17 +27,20 @@ public class M3UParserTest {
     public void readsNameUrlLogoAndGroupAndDropsEntriesWithoutUrl() throws Exception {
         List<M3UItem> items = parse("#EXTM3U\n#PLAYLIST:My list\n"
                 + "#EXTINF:-1 tvg-logo=\"http://img.example/a.png\" group-title=\" news \", News One \nhttp://tv.example/1.m3u8\n"
+                + "#EXTINF:-1 group-title=\"News, Weather\",News, Weather 24\nhttp://tv.example/4\n"
                 + "#EXTINF:-1,No Url\n"
                 + "#EXTINF:-1,Bad Url\nrtmp://tv.example/2\n"
                 + "#EXTINF:-1 tvg-logo=\"broken,Broken Logo\r\nhttps://tv.example/3.m3u8\r\n");
 
-        assertEquals(2, items.size());
+        assertEquals(3, items.size());
         M3UItem first = items.get(0);
         assertEquals("News One", first.getItemName());
         assertEquals("http://tv.example/1.m3u8", first.getItemUrl());
         assertEquals("http://img.example/a.png", first.getItemIcon());
         assertEquals("NEWS", first.getItemGroup());
-        M3UItem second = items.get(1);
+        assertEquals("News, Weather 24", items.get(1).getItemName());
+        assertEquals("NEWS, WEATHER", items.get(1).getItemGroup());
+        M3UItem second = items.get(2);
         assertEquals("Broken Logo", second.getItemName());
         assertEquals("https://tv.example/3.m3u8", second.getItemUrl());
         assertEquals("empty", second.getItemIcon());
