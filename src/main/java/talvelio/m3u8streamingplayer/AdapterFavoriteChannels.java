@@ -32,14 +32,14 @@ public class AdapterFavoriteChannels extends RecyclerView.Adapter<AdapterFavorit
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // The row layout follows Utils.visualization at creation time: 2 picks the grid row and 1
-        // the list row.
+        // The row layout follows Utils.visualization at creation time: Grid picks the grid row and
+        // List the list row.
         int viewlist = 0;
 
-        if (Utils.visualization == 2) {
+        if (Utils.visualization == Utils.Grid) {
             viewlist = R.layout.item_channel_gride;
         } else
-        if (Utils.visualization == 1) {
+        if (Utils.visualization == Utils.List) {
             viewlist = R.layout.item_channel_list;
         }
 

@@ -76,7 +76,7 @@ public class AdapterList extends BaseAdapter {
      * is stored, a random material color comes back, so a tile can change color on each redraw.
      */
     public int loadColorIconsList(int position) {
-        SharedPreferences sp = context.getSharedPreferences("FILE_SP_Splash", 0);
+        SharedPreferences sp = context.getSharedPreferences("FILE_SP_Splash", Context.MODE_PRIVATE);
         List list = new ArrayList();
         Gson gson = new Gson();
         String json = sp.getString("colors", null);

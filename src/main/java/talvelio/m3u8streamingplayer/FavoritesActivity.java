@@ -63,7 +63,7 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_favorites);
         getSupportActionBar().setTitle(getResources().getString(R.string.NavD15));
 
-        shareprefs = getSharedPreferences("FILE_SP", 0);
+        shareprefs = getSharedPreferences("FILE_SP", MODE_PRIVATE);
         editor = shareprefs.edit();
 
         mAdView = findViewById(R.id.adView);
@@ -125,12 +125,12 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
 
         recyclerView = ((RecyclerView) findViewById(R.id.recyclerFavorites));
 
-        // Must agree with the row layout the adapter picks from the same value: 2 gives a
-        // five-column grid and 1 a single column.
-        if (Utils.visualization == 2) {
+        // Must agree with the row layout the adapter picks from the same value: Grid gives a
+        // five-column grid and List a single column.
+        if (Utils.visualization == Utils.Grid) {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         } else
-        if (Utils.visualization == 1) {
+        if (Utils.visualization == Utils.List) {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
 
@@ -301,10 +301,10 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
                 search();
                 break;
             case R.id.action_grid:
-                Utils.visualization = 2;
+                Utils.visualization = Utils.Grid;
                 break;
             case R.id.action_list:
-                Utils.visualization = 1;
+                Utils.visualization = Utils.List;
                 break;
         }
 

@@ -40,10 +40,10 @@ public class AdapterChannels extends RecyclerView.Adapter<AdapterChannels.ViewHo
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         int layout = 0;
 
-        // Item layout follows Utils.visualization: 2 gives the grid item, 1 the list item.
-        if (Utils.visualization == 2) {
+        // Item layout follows Utils.visualization: Grid gives the grid item, List the list item.
+        if (Utils.visualization == Utils.Grid) {
             layout = R.layout.item_channel_gride;
-        } else if (Utils.visualization == 1) {
+        } else if (Utils.visualization == Utils.List) {
             layout = R.layout.item_channel_list;
         }
 

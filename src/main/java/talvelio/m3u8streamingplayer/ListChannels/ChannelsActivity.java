@@ -178,11 +178,11 @@ public class ChannelsActivity extends AppCompatActivity {
             // matching item layout.
             switch (item.getItemId()) {
                 case R.id.action_grid:
-                    Utils.visualization = 2;
+                    Utils.visualization = Utils.Grid;
                     constructRecycler();
                     break;
                 case R.id.action_list:
-                    Utils.visualization = 1;
+                    Utils.visualization = Utils.List;
                     constructRecycler();
                     break;
                 case R.id.action_search:
@@ -198,10 +198,10 @@ public class ChannelsActivity extends AppCompatActivity {
          * Because the list is rebuilt from the section, any active search filter is dropped.
          */
         private void constructRecycler() {
-            if (Utils.visualization == 2) {
+            if (Utils.visualization == Utils.Grid) {
                 recyclerViewChannels.setLayoutManager(new GridLayoutManager(getContext(), 5));
 
-            } else if (Utils.visualization == 1) {
+            } else if (Utils.visualization == Utils.List) {
                 recyclerViewChannels.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
             }
@@ -353,7 +353,7 @@ public class ChannelsActivity extends AppCompatActivity {
         private void addFavorites(String name, String url, String icon, int color) {
 
             Context context = getContext();
-            SharedPreferences shareprefs = context.getSharedPreferences("FILE_SP", context.MODE_PRIVATE);
+            SharedPreferences shareprefs = context.getSharedPreferences("FILE_SP", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = shareprefs.edit();
             M3UItem m3UItem = new M3UItem();
             List<M3UItem> listM3UFavorite = new ArrayList<>();
@@ -378,7 +378,7 @@ public class ChannelsActivity extends AppCompatActivity {
         }
 
         private void copyUrl(String url) {
-            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getContext().CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("urlchannel", url);
             clipboard.setPrimaryClip(clip);
             Toast.makeText(getActivity(), getResources().getString(R.string.Info46), Toast.LENGTH_SHORT).show();
