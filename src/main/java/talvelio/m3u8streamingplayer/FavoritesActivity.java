@@ -123,7 +123,7 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
 
         mainListFavoriteChannels = loadListFavoriteChannels();
 
-        recyclerView = ((RecyclerView) findViewById(R.id.recyclerFavorites));
+        recyclerView = findViewById(R.id.recyclerFavorites);
 
         // Must agree with the row layout the adapter picks from the same value: Grid gives a
         // five-column grid and List a single column.

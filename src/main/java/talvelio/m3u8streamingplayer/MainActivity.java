@@ -39,10 +39,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        etPath = (EditText) findViewById(R.id.etPath);
-        btnLoad = (Button) findViewById(R.id.btnLoad);
-        btnStreams = (Button) findViewById(R.id.btnStreams);
-        btnFavorites = (Button) findViewById(R.id.btnFavorites);
+        etPath = findViewById(R.id.etPath);
+        btnLoad = findViewById(R.id.btnLoad);
+        btnStreams = findViewById(R.id.btnStreams);
+        btnFavorites = findViewById(R.id.btnFavorites);
 
         btnLoad.setOnClickListener(this);
         btnStreams.setOnClickListener(this);

@@ -42,8 +42,8 @@ public class SplashActivity extends AppCompatActivity {
         shareprefsSplash = getSharedPreferences("FILE_SP_Splash", Context.MODE_PRIVATE);
         editor= shareprefsSplash.edit();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tvPercent = (TextView) findViewById(R.id.tvPercent);
+        progressBar = findViewById(R.id.progressBar);
+        tvPercent = findViewById(R.id.tvPercent);
 
 
         // A max of 100 matches the 0f to 100f range given to the animation below.

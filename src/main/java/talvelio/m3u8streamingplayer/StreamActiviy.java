@@ -59,14 +59,14 @@ public class StreamActiviy extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_stream_activiy);
         getSupportActionBar().setTitle(getResources().getString(R.string.NavD8));
 
-        ibtnAdd = (ImageButton) findViewById(R.id.ibtnAdd);
-        ibtnPlay = (ImageButton) findViewById(R.id.ibtnPlay);
-        ibtnClear = (ImageButton) findViewById(R.id.ibtnClear);
-        etName = (EditText) findViewById(R.id.etName);
-        etUrl = (EditText) findViewById(R.id.etUrl);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvUrl = (TextView) findViewById(R.id.etUrl);
-        lvStreams = (ListView) findViewById(R.id.lvStreams);
+        ibtnAdd = findViewById(R.id.ibtnAdd);
+        ibtnPlay = findViewById(R.id.ibtnPlay);
+        ibtnClear = findViewById(R.id.ibtnClear);
+        etName = findViewById(R.id.etName);
+        etUrl = findViewById(R.id.etUrl);
+        tvName = findViewById(R.id.tvName);
+        tvUrl = findViewById(R.id.etUrl);
+        lvStreams = findViewById(R.id.lvStreams);
 
 
         ibtnAdd.setOnClickListener(this);
@@ -75,7 +75,7 @@ public class StreamActiviy extends AppCompatActivity implements View.OnClickList
         shareprefs = getSharedPreferences("FILE_SP", Context.MODE_PRIVATE);
         editor= shareprefs.edit();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         MobileAds.initialize(this,  "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -283,8 +283,8 @@ public class StreamActiviy extends AppCompatActivity implements View.OnClickList
 
                 // The position is valid in globalListStream because the adapter's names come from
                 // the same loadListName call that set it.
-                String name = (String) globalListStream.get(position).get(0).toString();
-                String url = (String) globalListStream.get(position).get(1).toString();
+                String name = globalListStream.get(position).get(0).toString();
+                String url = globalListStream.get(position).get(1).toString();
                 etName.setText(name);
                 etUrl.setText(url);
                 // Fills both fields and then goes through the Play path, so checkUrl still
