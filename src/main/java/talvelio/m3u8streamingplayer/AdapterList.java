@@ -77,7 +77,7 @@ public class AdapterList extends BaseAdapter {
      */
     public int loadColorIconsList(int position) {
         SharedPreferences sp = context.getSharedPreferences("FILE_SP_Splash", Context.MODE_PRIVATE);
-        List list = new ArrayList();
+        List list;
         Gson gson = new Gson();
         String json = sp.getString("colors", null);
 

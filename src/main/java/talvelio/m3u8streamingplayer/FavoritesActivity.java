@@ -98,8 +98,7 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                String textFieldText = s.toString();
-                filter(textFieldText);
+                filter(s.toString());
             }
         });
 
@@ -193,8 +192,7 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
      */
     private List<M3UItem> loadListFavoriteChannels() {
 
-        List<M3UItem> list = new ArrayList<>();
-        list = new ArrayList<>();
+        List<M3UItem> list;
         Gson gson = new Gson();
         String json = shareprefs.getString("favoriteChannels", null);
 
@@ -249,7 +247,6 @@ public class FavoritesActivity extends AppCompatActivity implements View.OnClick
      */
     private void deleteFavorite(String name, int position, int idChannel) {
 
-        modifyListFavoriteChannels = new ArrayList<>();
         modifyListFavoriteChannels = loadListFavoriteChannels();
 
         // The int argument makes this a removal by index, not by object.

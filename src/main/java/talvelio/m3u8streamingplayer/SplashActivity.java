@@ -85,7 +85,6 @@ public class SplashActivity extends AppCompatActivity {
                     String typeMessage = extras.getString("type");
                     String nameMessage = extras.getString("name");
                     String urlMessage = extras.getString("url");
-                    extras.getString("image");
                     String privacyPolicyEN = extras.getString("privacyPolicyEN");
                     String privacyPolicyES = extras.getString("privacyPolicyES");
                     // "times" arrives as a string. A non-numeric or null value throws
@@ -144,8 +143,7 @@ public class SplashActivity extends AppCompatActivity {
 
         }
 
-        String jsonColors = null;
-        jsonColors = new Gson().toJson(listColor);
+        String jsonColors = new Gson().toJson(listColor);
         editor.putString("colors", jsonColors).commit();
 
     }
@@ -153,7 +151,7 @@ public class SplashActivity extends AppCompatActivity {
     // When splash screen loads, if the colors list is missing or incomplete the colors list is created-----------------------
     public void loadColorIconsList() {
 
-        List<Integer> listColor = new ArrayList<Integer>();
+        List<Integer> listColor;
         String jsonColors = shareprefsSplash.getString("colors",null);
         // With no saved "colors" the string is null, Gson returns null, and the list is created
         // below.
@@ -183,7 +181,7 @@ public class SplashActivity extends AppCompatActivity {
     // Deleting the colors list created-----------------------
     public void resetColorIconList() {
 
-        List<Integer> listColor = new ArrayList<Integer>();
+        List<Integer> listColor;
         String jsonColors = shareprefsSplash.getString("colors",null);
         listColor = new Gson().fromJson(jsonColors, new TypeToken<ArrayList<Integer>>() {}.getType());
         // Stores an empty JSON array instead of removing the key, so the next splash load sees

@@ -412,7 +412,6 @@ public class StreamActiviy extends AppCompatActivity implements View.OnClickList
 
         ArrayList<List> listStream = readListStream();
         int size = listStream.size();
-        listStream.get(position).get(0).toString();
         listStream.remove(position);
         String jsonListStream = new Gson().toJson(listStream);
         editor.putString("listStream", jsonListStream).commit();

@@ -226,7 +226,6 @@ public class ChannelsActivity extends AppCompatActivity {
                     String name = listForGrups.get(recyclerViewChannels.getChildAdapterPosition(v)).getItemName();
                     String url = listForGrups.get(recyclerViewChannels.getChildAdapterPosition(v)).getItemUrl();
                     String icon = listForGrups.get(recyclerViewChannels.getChildAdapterPosition(v)).getItemIcon();
-                    listForGrups.get(recyclerViewChannels.getChildAdapterPosition(v)).getItemIcon();
                     int color = listForGrups.get(recyclerViewChannels.getChildAdapterPosition(v)).getItemColor();
 
                     messageChannel(name, url, icon, color);
@@ -356,7 +355,7 @@ public class ChannelsActivity extends AppCompatActivity {
             SharedPreferences shareprefs = context.getSharedPreferences("FILE_SP", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = shareprefs.edit();
             M3UItem m3UItem = new M3UItem();
-            List<M3UItem> listM3UFavorite = new ArrayList<>();
+            List<M3UItem> listM3UFavorite;
             Gson gson = new Gson();
             String auxListM3U = shareprefs.getString("favoriteChannels", null);
 

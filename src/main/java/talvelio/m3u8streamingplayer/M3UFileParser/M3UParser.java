@@ -20,7 +20,7 @@ public class M3UParser {
             // The "\A" delimiter matches only at the start of input, so next() returns the whole
             // stream as one token; an empty stream gives "".
             // Closing the scanner also closes the stream.
-            try (Scanner iscanner = new java.util.Scanner(is).useDelimiter("\\A")) {
+            try (Scanner iscanner = new Scanner(is).useDelimiter("\\A")) {
                 response = iscanner.hasNext() ? iscanner.next() : "";
             }
         } catch (NoSuchElementException e) {
@@ -146,7 +146,7 @@ public class M3UParser {
                     // every item gets the same id
                     itemObject.setItemId(1);
                     // check on item
-                    if (name.length() > 0 && url.startsWith(EXT_URL) == true)
+                    if (name.length() > 0 && url.startsWith(EXT_URL))
                         playlistItems.add(itemObject);
                 } catch (Exception e) {
                     // no link found
