@@ -59,14 +59,14 @@ public class AdapterList extends BaseAdapter {
         String text = list.get(i).toString().trim().substring(0,1);
         int color = loadColorIconsList(i);
 
-        TextDrawable drawable2 = TextDrawable.builder()
+        TextDrawable drawable = TextDrawable.builder()
                 .beginConfig()
                 .withBorder(4)
                 .toUpperCase()
                 .bold()
                 .endConfig()
                 .buildRoundRect(text, color, 30);
-        ivLogoList.setImageDrawable(drawable2);
+        ivLogoList.setImageDrawable(drawable);
         return view;
     }
 
@@ -77,22 +77,22 @@ public class AdapterList extends BaseAdapter {
      */
     public int loadColorIconsList(int position) {
         SharedPreferences sp = context.getSharedPreferences("FILE_SP_Splash", Context.MODE_PRIVATE);
-        List list;
+        List listColor;
         Gson gson = new Gson();
         String json = sp.getString("colors", null);
 
         Type type = new TypeToken<ArrayList<Integer>>() {}.getType();
-        list = gson.fromJson(json, type);
+        listColor = gson.fromJson(json, type);
 
         ColorGenerator generator = ColorGenerator.MATERIAL;
 
-        if (list == null) {
+        if (listColor == null) {
             return generator.getRandomColor();
         } else {
-            int listSize = list.size();
+            int listSize = listColor.size();
             if (listSize == 250) {
                 if (position < 250) {
-                    return (int) list.get(position);
+                    return (int) listColor.get(position);
                 } else {
                     return generator.getRandomColor();
                 }

@@ -240,7 +240,7 @@ public class StreamActiviy extends AppCompatActivity implements View.OnClickList
     }
 
     // Check if a stream with the name passed as parameter is already saved-------------------
-    public boolean containName(String nameArrayList) {
+    public boolean containName(String name) {
 
         ArrayList<List> listStream = readListStream();
         List<Object> listName = new ArrayList<Object>();
@@ -254,7 +254,7 @@ public class StreamActiviy extends AppCompatActivity implements View.OnClickList
 
         }
 
-        if(listName.contains(nameArrayList)) {
+        if(listName.contains(name)) {
 
             return true;
 
@@ -269,10 +269,10 @@ public class StreamActiviy extends AppCompatActivity implements View.OnClickList
     }
 
     //------------------------------------show the stream names in the list-----------------
-    private void loadListStream(List listNmae) {
+    private void loadListStream(List listName) {
 
 
-        adapterList = new AdapterList(this, listNmae);
+        adapterList = new AdapterList(this, listName);
         lvStreams.setAdapter(adapterList);
 
         //------------------------------------Single tap over the element loads and plays the stream-----------------
@@ -398,8 +398,8 @@ public class StreamActiviy extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
 
     }
 

@@ -139,7 +139,7 @@ public class ChannelsActivity extends AppCompatActivity {
         private static final String ARG_SECTION_NUMBER = "section_number";
         RecyclerView recyclerViewChannels;
         AdapterChannels adapterChannels;
-        List<M3UItem> listForGrups;
+        List<M3UItem> listForGroups;
 
         EditText etSearch;
         RelativeLayout relativeLayoutSearch;
@@ -207,15 +207,15 @@ public class ChannelsActivity extends AppCompatActivity {
             }
 
 
-            listForGrups = listM3UConstruct(sectionNumber);
-            adapterChannels = new AdapterChannels(listForGrups);
+            listForGroups = listM3UConstruct(sectionNumber);
+            adapterChannels = new AdapterChannels(listForGroups);
             recyclerViewChannels.setAdapter(adapterChannels);
             adapterChannels.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Adapter positions index listForGrups, because filter() hands this same list
+                    // Adapter positions index listForGroups, because filter() hands this same list
                     // to the adapter, so both always show the same, possibly filtered, items.
-                    String url = listForGrups.get(recyclerViewChannels.getChildAdapterPosition(v)).getItemUrl();
+                    String url = listForGroups.get(recyclerViewChannels.getChildAdapterPosition(v)).getItemUrl();
                     playChannel(url);
                 }
             });
@@ -223,10 +223,10 @@ public class ChannelsActivity extends AppCompatActivity {
             adapterChannels.setLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    String name = listForGrups.get(recyclerViewChannels.getChildAdapterPosition(v)).getItemName();
-                    String url = listForGrups.get(recyclerViewChannels.getChildAdapterPosition(v)).getItemUrl();
-                    String icon = listForGrups.get(recyclerViewChannels.getChildAdapterPosition(v)).getItemIcon();
-                    int color = listForGrups.get(recyclerViewChannels.getChildAdapterPosition(v)).getItemColor();
+                    String name = listForGroups.get(recyclerViewChannels.getChildAdapterPosition(v)).getItemName();
+                    String url = listForGroups.get(recyclerViewChannels.getChildAdapterPosition(v)).getItemUrl();
+                    String icon = listForGroups.get(recyclerViewChannels.getChildAdapterPosition(v)).getItemIcon();
+                    int color = listForGroups.get(recyclerViewChannels.getChildAdapterPosition(v)).getItemColor();
 
                     messageChannel(name, url, icon, color);
 
@@ -299,14 +299,14 @@ public class ChannelsActivity extends AppCompatActivity {
         private void filter(String text) {
             // A fresh list each time, so the adapter and the click handlers move to the same new
             // list together.
-            listForGrups = new ArrayList<>();
+            listForGroups = new ArrayList<>();
             List<M3UItem> listM3Us = listM3UConstruct(sectionNumber);
             for (M3UItem item : listM3Us) {
                 if (item.getItemName().toLowerCase().contains(text.toLowerCase())) {
-                    listForGrups.add(item);
+                    listForGroups.add(item);
                 }
             }
-            adapterChannels.filterList(listForGrups);
+            adapterChannels.filterList(listForGroups);
 
 
         }
@@ -396,14 +396,14 @@ public class ChannelsActivity extends AppCompatActivity {
          * returns a new list of items whose group exactly and case-sensitively equals groupList at
          * that position.
          */
-        public List<M3UItem> listM3UConstruct(int postion) {
+        public List<M3UItem> listM3UConstruct(int position) {
             List<M3UItem> listM3UGroup = new ArrayList<>();
 
-            if (postion == 0) {
+            if (position == 0) {
                 return listM3U;
             } else {
                 for (int i = 0; i < listM3U.size(); i++) {
-                    if (listM3U.get(i).getItemGroup().equals(groupList.get(postion))) {
+                    if (listM3U.get(i).getItemGroup().equals(groupList.get(position))) {
                         listM3UGroup.add(listM3U.get(i));
                     }
                 }
